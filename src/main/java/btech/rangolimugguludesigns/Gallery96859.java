@@ -344,7 +344,7 @@ extends AndromoActivity
         // callback instead of below.
         this.permissionRequestCode = 2;
         this.pendingItemId = itemId;
-        if (android.support.v4.content.c.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
           if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
           {
             String explanation = getString(R.string.file_save_permission_request);
@@ -363,7 +363,7 @@ extends AndromoActivity
                 }
               }
             };
-            new android.support.v7.app.c.a(this).b(explanation).a(confirmationListener).b(confirmationListener).a().show();
+            new android.support.v7.app.AlertDialog.Builder(this).setMessage(explanation).setPositiveButton(android.R.string.ok, confirmationListener).setNegativeButton(android.R.string.cancel, confirmationListener).create().show();
           }
           else {
             ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2); } break;

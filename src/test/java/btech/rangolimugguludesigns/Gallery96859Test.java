@@ -1,0 +1,112 @@
+package btech.rangolimugguludesigns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 1: the gallery opens with its title and a thumbnail per photo, loaded through ThumbnailCache. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Gallery96859Test
+{
+  static final String FOLDER = "Gallery96859/gallery_642175_333508_96859/";
+
+  static Gallery96859 launch()
+  {
+    Gallery96859 activity = Robolectric.buildActivity(Gallery96859.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  /** Runs the main looper until done holds, giving the load tasks' threads time to finish. */
+  static void idleUntil(BooleanSupplier done) throws InterruptedException
+  {
+    for (int i = 0; (i < 500) && !done.getAsBoolean(); i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  static ImageView thumbnail(RecyclerView recycler, int position)
+  {
+    return (ImageView)recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+  }
+
+  static int assetPixel(String name) throws Exception
+  {
+    return BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(FOLDER + name)).getPixel(0, 0);
+  }
+
+  static int shownPixel(ImageView view)
+  {
+    return ((BitmapDrawable)view.getDrawable()).getBitmap().getPixel(0, 0);
+  }
+
+  @Test
+  public void galleryShowsTitleAndEachPhotoThumbnail() throws Exception
+  {
+    Gallery96859 activity = launch();
+    assertEquals("Rangoli Designs", ((Toolbar)activity.findViewById(R.id.toolbar)).getTitle().toString());
+
+    RecyclerView recycler = (RecyclerView)activity.findViewById(R.id.recycler);
+    String[] names = activity.getResources().getStringArray(R.array.Gallery96859_photo_index_files);
+    assertEquals(names.length, recycler.getChildCount());
+    idleUntil(() -> {
+      for (int i = 0; i < names.length; i++) {
+        if (thumbnail(recycler, i).getDrawable() == null) {
+          return false;
+        }
+      }
+      return true;
+    });
+    for (int i = 0; i < names.length; i++) {
+      assertEquals(assetPixel(names[i]), shownPixel(thumbnail(recycler, i)));
+      assertNull(thumbnail(recycler, i).getTag());
+    }
+  }
+
+  @Test
+  public void cachedThumbnailComesBackWithoutLoading() throws Exception
+  {
+    Gallery96859 activity = launch();
+    RecyclerView recycler = (RecyclerView)activity.findViewById(R.id.recycler);
+    idleUntil(() -> thumbnail(recycler, 0).getDrawable() != null);
+
+    ThumbnailLoadTask task = new ThumbnailLoadTask(thumbnail(recycler, 0), FOLDER + "rangoli_1.jpg");
+    assertSame(thumbnail(recycler, 0).getDrawable(), ThumbnailCache.getInstance(activity).getThumbnail(FOLDER + "rangoli_1.jpg", task));
+    assertEquals(AsyncTask.Status.PENDING, task.getStatus());
+  }
+
+  @Test
+  public void recycledViewKeepsItsNewPhoto() throws Exception
+  {
+    Gallery96859 activity = launch();
+    ImageView view = new ImageView(activity);
+    ThumbnailLoadTask task = new ThumbnailLoadTask(view, FOLDER + "rangoli_2.jpg");
+    view.setTag(FOLDER + "rangoli_3.jpg");
+    task.execute();
+    idleUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+
+    assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
+    assertNull(view.getDrawable());
+    assertEquals(FOLDER + "rangoli_3.jpg", view.getTag());
+  }
+}
