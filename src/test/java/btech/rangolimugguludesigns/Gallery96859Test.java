@@ -1,16 +1,21 @@
 package btech.rangolimugguludesigns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Window;
 import android.widget.ImageView;
 
 import java.util.function.BooleanSupplier;
@@ -21,8 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 1: the gallery opens with its title and a thumbnail per photo, loaded through ThumbnailCache. */
+/** The gallery's jobs, each from the launched app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Gallery96859Test
@@ -108,5 +114,22 @@ public class Gallery96859Test
     assertEquals(AsyncTask.Status.FINISHED, task.getStatus());
     assertNull(view.getDrawable());
     assertEquals(FOLDER + "rangoli_3.jpg", view.getTag());
+  }
+
+  @Test
+  public void tapOpensThatPhotoWithUpToTheGrid() throws Exception
+  {
+    Gallery96859 activity = launch();
+    ((RecyclerView)activity.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(1).itemView.performClick();
+    Intent detail = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Gallery96859_Content.class.getName(), detail.getComponent().getClassName());
+    assertEquals(1, detail.getIntExtra("index_position", -1));
+
+    Gallery96859_Content content = Robolectric.buildActivity(Gallery96859_Content.class, detail).setup().get();
+    assertEquals(assetPixel("rangoli_2.jpg"), shownPixel((ImageView)content.findViewById(R.id.photo)));
+    assertFalse((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+    assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+    assertTrue(content.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
+    assertEquals(Gallery96859.class.getName(), content.getSupportParentActivityIntent().getComponent().getClassName());
   }
 }
