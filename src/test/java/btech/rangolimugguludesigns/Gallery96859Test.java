@@ -1,6 +1,7 @@
 package btech.rangolimugguludesigns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -15,11 +17,15 @@ import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +40,12 @@ import org.robolectric.fakes.RoboMenuItem;
 public class Gallery96859Test
 {
   static final String FOLDER = "Gallery96859/gallery_642175_333508_96859/";
+
+  @After
+  public void enableWallpaper()
+  {
+    FeatureFlags.setWallpaperDisabled(false);
+  }
 
   static Gallery96859 launch()
   {
@@ -54,6 +66,14 @@ public class Gallery96859Test
   static ImageView thumbnail(RecyclerView recycler, int position)
   {
     return (ImageView)recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+  }
+
+  /** The long-press menu of the thumbnail at position. */
+  static ContextMenuBuilder contextMenu(Gallery96859 activity, int position)
+  {
+    ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+    ((RecyclerView)activity.findViewById(R.id.recycler)).findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
+    return menu;
   }
 
   static int assetPixel(String name) throws Exception
@@ -131,5 +151,42 @@ public class Gallery96859Test
     assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
     assertTrue(content.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));
     assertEquals(Gallery96859.class.getName(), content.getSupportParentActivityIntent().getComponent().getClassName());
+  }
+
+  @Test
+  public void longPressOffersWallpaperUnlessDisabledAndShare()
+  {
+    Menu menu = contextMenu(launch(), 2);
+    assertEquals("Photo", ((ContextMenuBuilder)menu).getHeaderTitle().toString());
+    assertEquals(2, menu.size());
+    assertEquals("Set as wallpaper", menu.getItem(0).getTitle().toString());
+    assertEquals(1, menu.getItem(0).getGroupId());
+    assertEquals(2, menu.getItem(0).getItemId());
+    assertEquals("Share", menu.getItem(1).getTitle().toString());
+    assertEquals(3, menu.getItem(1).getGroupId());
+    assertEquals(2, menu.getItem(1).getItemId());
+
+    FeatureFlags.setWallpaperDisabled(true);
+    menu = contextMenu(launch(), 2);
+    assertEquals(1, menu.size());
+    assertEquals(3, menu.getItem(0).getGroupId());
+  }
+
+  @Test
+  public void shareHandsOutTheProvidersUriOfThatPhoto() throws Exception
+  {
+    Gallery96859 activity = launch();
+    assertTrue(activity.onContextItemSelected(contextMenu(activity, 1).getItem(1)));
+    Intent chooser = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    assertEquals("Share using", chooser.getStringExtra(Intent.EXTRA_TITLE));
+    Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, share.getAction());
+    assertEquals("image/jpeg", share.getType());
+
+    Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("image/jpeg", activity.getContentResolver().getType(stream));
+    byte[] shared = activity.getContentResolver().openInputStream(stream).readAllBytes();
+    assertArrayEquals(activity.getAssets().open(FOLDER + "rangoli_2.jpg").readAllBytes(), shared);
   }
 }
