@@ -1,17 +1,17 @@
 package btech.rangolimugguludesigns;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,14 +96,7 @@ public class Gallery96859Test
     RecyclerView recycler = (RecyclerView)activity.findViewById(R.id.recycler);
     String[] names = activity.getResources().getStringArray(R.array.Gallery96859_photo_index_files);
     assertEquals(names.length, recycler.getChildCount());
-    idleUntil(() -> {
-      for (int i = 0; i < names.length; i++) {
-        if (thumbnail(recycler, i).getDrawable() == null) {
-          return false;
-        }
-      }
-      return true;
-    });
+    idleUntil(() -> IntStream.range(0, names.length).allMatch(i -> thumbnail(recycler, i).getDrawable() != null));
     for (int i = 0; i < names.length; i++) {
       assertEquals(assetPixel(names[i]), shownPixel(thumbnail(recycler, i)));
       assertNull(thumbnail(recycler, i).getTag());
