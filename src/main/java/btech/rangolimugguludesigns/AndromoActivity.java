@@ -50,7 +50,7 @@ extends AppCompatActivity
   {
     /**
      * True when the activity is not one of the top screens that getParentClassNamesArray names,
-     * so Up leads somewhere. The navigation style names how Up is drawn; it does not change the answer.
+     * so Up leads somewhere. The answer rests on the class names alone, whatever the navigation style.
      */
     public boolean isReachable(AndromoActivity activity, String navigationStyle)
     {
