@@ -240,6 +240,9 @@ extends AndromoActivity
               values.put("_data", absolutePath);
               imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null) {
+              cursor.close();
+            }
 
             if (imageUri != null) {
               Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -264,6 +267,7 @@ extends AndromoActivity
                         this.wallpaperSetPending = true;
                         InputStream is_wallpaper = getResources().getAssets().open(assetProviderImagePath);
                         WallpaperManager.getInstance(this).setStream(is_wallpaper);
+                        is_wallpaper.close();
                       }
                       catch (IOException ex) {
                         this.wallpaperSetPending = false;
@@ -286,6 +290,7 @@ extends AndromoActivity
             this.wallpaperSetPending = true;
             InputStream is_wallpaper = getResources().getAssets().open(assetProviderImagePath);
             WallpaperManager.getInstance(this).setStream(is_wallpaper);
+            is_wallpaper.close();
           }
           catch (IOException ex) {
             this.wallpaperSetPending = false;
