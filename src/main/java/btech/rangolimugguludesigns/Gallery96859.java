@@ -112,11 +112,13 @@ extends AndromoActivity
             AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
             copyAssetToFile(afd, destinationFile);
             // Lets the media scanner index the copy. An IOException from the copy skips this
-            // broadcast, but the Uri below is still returned.
+            // broadcast and deletes what was written, so no partial file is offered; the Uri below
+            // is still returned.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destinationFileUri));
         }
         catch (IOException ex) {
           ex.printStackTrace();
+          destinationFile.delete();
         }
         return destinationFileUri;
       }
