@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -85,7 +86,7 @@ extends AndromoActivity
         File savePath = null;
         // getExternalStoragePublicDirectory exists from API 8. Older devices build the same
         // Pictures folder path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
           savePath = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Muggulu Rangavalli");
         else {
           savePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Muggulu Rangavalli");
@@ -217,7 +218,7 @@ extends AndromoActivity
       // From SDK 9, or when WallpaperSupport asks for it, the image is offered through an
       // ATTACH_DATA chooser. When no activity handles it, the fallback is WallpaperSupport's
       // launcher, then a direct WallpaperManager.setStream from the asset.
-      if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.useChooser()))
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.useChooser()))
       {
         if (this.wallpaperEnabled) {
           String assetProviderImagePath = getAssetPath(itemId);
@@ -252,8 +253,7 @@ extends AndromoActivity
               String mimeType = "image/*";
               intent.putExtra("mimeType", mimeType);
               Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-              // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-              chooserIntent.addFlags(268435456);
+              chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               try {
                 startActivity(chooserIntent);
               } catch (ActivityNotFoundException e) {
@@ -273,7 +273,7 @@ extends AndromoActivity
                       }
                       catch (IOException ex) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                       }
                     }
                   }
@@ -296,7 +296,7 @@ extends AndromoActivity
           }
           catch (IOException ex) {
             this.wallpaperSetPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }
@@ -336,9 +336,9 @@ extends AndromoActivity
   public boolean onContextItemSelected(MenuItem item)
   {
     int itemId = item.getItemId();
-    // Menu item ids carry the adapter position. The value -1 is the position RecyclerView reports
-    // when a holder has none, so such items go to the superclass.
-    if (itemId == -1) {
+    // Menu item ids carry the adapter position. A holder without a position gives NO_POSITION, and
+    // such items go to the superclass.
+    if (itemId == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
     int groupId = item.getGroupId();
@@ -351,7 +351,7 @@ extends AndromoActivity
         // callback instead of below.
         this.permissionRequestCode = 2;
         this.pendingItemId = itemId;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
           if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
           {
             String explanation = getString(R.string.file_save_permission_request);
@@ -360,12 +360,11 @@ extends AndromoActivity
             {
               public final void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                // -1 is the positive dialog button and -2 the negative; only the positive one
-                // requests the permission.
-                case -1:
+                // Only the positive button requests the permission.
+                case DialogInterface.BUTTON_POSITIVE:
                   ActivityCompat.requestPermissions(Gallery96859.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery96859.this.permissionRequestCode);
                   break;
-                case -2:
+                case DialogInterface.BUTTON_NEGATIVE:
                   break;
                 }
               }
@@ -495,12 +494,12 @@ extends AndromoActivity
   {
     switch (requestCode) {
     case 2:
-      // An empty result array means the request was interrupted. A first result other than 0 means
-      // it was denied. Either way nothing is set.
+      // An empty result array means the request was interrupted. A first result other than
+      // PERMISSION_GRANTED means it was denied. Either way nothing is set.
       if (grantResults.length <= 0) {
         return;
       }
-      if (grantResults[0] != 0) {
+      if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
         return;
       }
 
@@ -551,7 +550,7 @@ extends AndromoActivity
       // The flag limits the toast to changes this activity started, and clearing it gives one
       // toast per change.
       if (Gallery96859.this.wallpaperSetPending) {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery96859.this.wallpaperSetPending = false;
       }
     }
@@ -620,8 +619,7 @@ extends AndromoActivity
           String targetClassName = "btech.rangolimugguludesigns.Gallery96859_Content";
           Class targetClass = Class.forName(targetClassName);
           Intent detailIntent = new Intent(Gallery96859.this, targetClass);
-          // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-          detailIntent.addFlags(67108864);
+          detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
           // The detail activity receives the grid position, not a file name.
           detailIntent.putExtra("index_position", adapterPosition);
