@@ -3,7 +3,6 @@ package btech.rangolimugguludesigns;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 import java.util.Arrays;
 
@@ -20,7 +19,7 @@ extends AppCompatActivity
     setContentView();
 
     if (isToolbarEnabled()) {
-      setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+      setSupportActionBar(findViewById(R.id.toolbar));
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
         actionBar.setDisplayHomeAsUpEnabled(isParentReachable());

@@ -420,7 +420,7 @@ extends AndromoActivity
 
     setToolbarTitle(R.string.Gallery96859_activity_title);
 
-    this.recyclerView = ((RecyclerView)findViewById(R.id.recycler));
+    this.recyclerView = findViewById(R.id.recycler);
     if (this.recyclerView != null) {
       WindowManager wm = (WindowManager)getSystemService("window");
       Display display = wm.getDefaultDisplay();
@@ -463,9 +463,7 @@ extends AndromoActivity
       this.recyclerView.setAdapter(this.photoAdapter);
     }
 
-    LinearLayout contentLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-
-    AdLoader.loadAd(this, contentLayout);
+    AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   public boolean onCreateOptionsMenu(Menu menu)
@@ -652,7 +650,7 @@ extends AndromoActivity
         if ((Gallery96859.this.wallpaperEnabled) || (Gallery96859.this.shareEnabled)) {
           v.setOnCreateContextMenuListener(this);
         }
-        this.thumbnail = ((ImageView)v.findViewById(R.id.thumbnail));
+        this.thumbnail = v.findViewById(R.id.thumbnail);
         if (this.thumbnail != null)
           this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(Gallery96859.this.thumbnailSize, Gallery96859.this.thumbnailSize));
       }

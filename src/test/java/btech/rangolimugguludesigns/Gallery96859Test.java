@@ -66,7 +66,7 @@ public class Gallery96859Test
 
   static ImageView thumbnail(RecyclerView recycler, int position)
   {
-    return (ImageView)recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+    return recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
   }
 
   /** The long-press menu of the thumbnail at position. */
@@ -93,7 +93,7 @@ public class Gallery96859Test
     Gallery96859 activity = launch();
     assertEquals("Rangoli Designs", ((Toolbar)activity.findViewById(R.id.toolbar)).getTitle().toString());
 
-    RecyclerView recycler = (RecyclerView)activity.findViewById(R.id.recycler);
+    RecyclerView recycler = activity.findViewById(R.id.recycler);
     String[] names = activity.getResources().getStringArray(R.array.Gallery96859_photo_index_files);
     assertEquals(names.length, recycler.getChildCount());
     idleUntil(() -> IntStream.range(0, names.length).allMatch(i -> thumbnail(recycler, i).getDrawable() != null));
@@ -107,7 +107,7 @@ public class Gallery96859Test
   public void cachedThumbnailComesBackWithoutLoading() throws Exception
   {
     Gallery96859 activity = launch();
-    RecyclerView recycler = (RecyclerView)activity.findViewById(R.id.recycler);
+    RecyclerView recycler = activity.findViewById(R.id.recycler);
     idleUntil(() -> thumbnail(recycler, 0).getDrawable() != null);
 
     ThumbnailLoadTask task = new ThumbnailLoadTask(thumbnail(recycler, 0), FOLDER + "rangoli_1.jpg");
@@ -140,7 +140,7 @@ public class Gallery96859Test
     assertEquals(1, detail.getIntExtra("index_position", -1));
 
     Gallery96859_Content content = Robolectric.buildActivity(Gallery96859_Content.class, detail).setup().get();
-    assertEquals(assetPixel("rangoli_2.jpg"), shownPixel((ImageView)content.findViewById(R.id.photo)));
+    assertEquals(assetPixel("rangoli_2.jpg"), shownPixel(content.findViewById(R.id.photo)));
     assertFalse((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
     assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
     assertTrue(content.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(android.R.id.home)));

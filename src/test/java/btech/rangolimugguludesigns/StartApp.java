@@ -36,7 +36,7 @@ public class StartApp
     Class<? extends Activity> launcher = Class.forName(launchIntent.getComponent().getClassName()).asSubclass(Activity.class);
     Activity activity = Robolectric.buildActivity(launcher, launchIntent).setup().get();
 
-    RecyclerView recycler = (RecyclerView)activity.findViewById(R.id.recycler);
+    RecyclerView recycler = activity.findViewById(R.id.recycler);
     Gallery96859Test.idleUntil(() -> thumbnailsShown(recycler) == recycler.getChildCount());
 
     View screen = activity.getWindow().getDecorView();
