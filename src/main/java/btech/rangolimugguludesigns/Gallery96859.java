@@ -62,11 +62,9 @@ extends AndromoActivity
     if (assetPath != "") {
       Uri assetUri = Uri.parse(assetPath);
       if (assetUri != null) {
-        String filename = null;
-        String extension = null;
-        filename = assetUri.getLastPathSegment();
+        String filename = assetUri.getLastPathSegment();
         // The extension keeps its dot: "rangoli_12.jpg" gives ".jpg".
-        extension = filename.substring(filename.lastIndexOf("."));
+        String extension = filename.substring(filename.lastIndexOf("."));
         // Wallpaper copies are always named "wallpaper" with the asset's extension.
         // buildUniqueFilePath then numbers them "wallpaper1", "wallpaper2" and so on.
         if (isWallPaperImage) {
@@ -110,8 +108,7 @@ extends AndromoActivity
         }
         if (destinationFile != null)
           try {
-            AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
-            copyAssetToFile(afd, destinationFile);
+            copyAssetToFile(getResources().getAssets().openFd(assetPath), destinationFile);
             // Lets the media scanner index the copy. An IOException from the copy skips this
             // broadcast and deletes what was written, so no partial file is offered; the Uri below
             // is still returned.
@@ -250,8 +247,7 @@ extends AndromoActivity
             if (imageUri != null) {
               Intent intent = new Intent("android.intent.action.ATTACH_DATA");
               intent.setDataAndType(imageUri, "image/*");
-              String mimeType = "image/*";
-              intent.putExtra("mimeType", mimeType);
+              intent.putExtra("mimeType", "image/*");
               Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
               chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
               try {
@@ -574,14 +570,13 @@ extends AndromoActivity
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ThumbnailHolder thumbnailHolder = (ThumbnailHolder)holder;
-      ThumbnailLoadTask loadTask = null;
       if ((thumbnailHolder != null) && (thumbnailHolder.thumbnail != null)) {
         // Same prefix as getAssetPath, so the cache key equals the asset path. The tag records the
         // key the recycled view is waiting for and is cleared when the cache returns a drawable at
         // once.
         String threadKey = "Gallery96859/gallery_642175_333508_96859/" + this.fileNames[position];
 
-        loadTask = new ThumbnailLoadTask(thumbnailHolder.thumbnail, threadKey);
+        ThumbnailLoadTask loadTask = new ThumbnailLoadTask(thumbnailHolder.thumbnail, threadKey);
         thumbnailHolder.thumbnail.setTag(threadKey);
         BitmapDrawable drawable = this.imageCache.getThumbnail(threadKey, loadTask);
         if (drawable != null) {
