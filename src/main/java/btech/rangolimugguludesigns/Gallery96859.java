@@ -180,9 +180,9 @@ extends AndromoActivity
         if (outputStream != null)
           outputStream.close();
       }
-      catch (IOException ex4) {
-        ex4.printStackTrace();
-        throw ex4;
+      catch (IOException ex) {
+        ex.printStackTrace();
+        throw ex;
       }
     }
     finally
@@ -196,9 +196,9 @@ extends AndromoActivity
         if (outputStream != null)
           outputStream.close();
       }
-      catch (IOException ex5) {
-        ex5.printStackTrace();
-        throw ex5;
+      catch (IOException ex) {
+        ex.printStackTrace();
+        throw ex;
       }
     }
   }
@@ -273,7 +273,7 @@ extends AndromoActivity
                       }
                     }
                   }
-                  catch (NullPointerException ex_npe)
+                  catch (NullPointerException ex)
                   {
                   }
               }
@@ -574,11 +574,11 @@ extends AndromoActivity
         // Same prefix as getAssetPath, so the cache key equals the asset path. The tag records the
         // key the recycled view is waiting for and is cleared when the cache returns a drawable at
         // once.
-        String threadKey = "Gallery96859/gallery_642175_333508_96859/" + this.fileNames[position];
+        String cacheKey = "Gallery96859/gallery_642175_333508_96859/" + this.fileNames[position];
 
-        ThumbnailLoadTask loadTask = new ThumbnailLoadTask(thumbnailHolder.thumbnail, threadKey);
-        thumbnailHolder.thumbnail.setTag(threadKey);
-        BitmapDrawable drawable = this.imageCache.getThumbnail(threadKey, loadTask);
+        ThumbnailLoadTask loadTask = new ThumbnailLoadTask(thumbnailHolder.thumbnail, cacheKey);
+        thumbnailHolder.thumbnail.setTag(cacheKey);
+        BitmapDrawable drawable = this.imageCache.getThumbnail(cacheKey, loadTask);
         if (drawable != null) {
           thumbnailHolder.thumbnail.setImageDrawable(drawable);
           thumbnailHolder.thumbnail.setTag(null);
